@@ -201,12 +201,12 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
 
         this.alipayInProgress = true;
 
-        new StringBuilder().append(com.dorrevik.config.ServerConfig.getAlipayServerUrl())
+        String requestUrl = new StringBuilder().append(com.dorrevik.config.ServerConfig.getAlipayServerUrl())
                 .append("?act=getquickpay_alipay&").append(orderInfo)
-                .append(com.dorrevik.config.ServerConfig.getCommonParams());
+                .append(com.dorrevik.config.ServerConfig.getCommonParams()).toString();
 
-        com.a.a.a.a.a client = new com.a.a.a.a.a();
-        client.a(url, new com.a.a.a.a.f() {
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(requestUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable e, String strMsg) {
@@ -259,12 +259,12 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
 
         this.unionPayInProgress = true;
 
-        new StringBuilder().append(com.dorrevik.config.ServerConfig.getUnionPayServerUrl())
+        String requestUrl = new StringBuilder().append(com.dorrevik.config.ServerConfig.getUnionPayServerUrl())
                 .append("?act=getquickpay_udpay&").append(orderInfo)
-                .append(com.dorrevik.config.ServerConfig.getCommonParams());
+                .append(com.dorrevik.config.ServerConfig.getCommonParams()).toString();
 
-        com.a.a.a.a.a client = new com.a.a.a.a.a();
-        client.a(url, new com.a.a.a.a.f() {
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(requestUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable e, String strMsg) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 
 public class PayTask {
     /** The status that Alipay gives when the user leaves without paying. */
-    public static final String UNPAID = "6001";
+    private static final String UNPAID = "6001";
 
     private static String nextStatus = UNPAID;
     private static String lastOrder;

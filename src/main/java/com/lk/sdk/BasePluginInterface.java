@@ -384,9 +384,7 @@ public abstract class BasePluginInterface<T extends BasePlatformState>
 		if(mActivity==null){
 			Log.d(TAG, "Please pass in Context is available !");
 		}else{
-			InputStream in;
-			try {
-				in = mActivity.getAssets().open(FILE_NAME);
+			try (InputStream in = mActivity.getAssets().open(FILE_NAME)) {
 				Properties p=new Properties();
 				p.load(in);
 				adId = p.getProperty("ADID");

@@ -374,9 +374,8 @@ public class PlatformState extends BasePlatformState
     {
         Properties props = new Properties();
         String value= null;
-        try
+        try (InputStream in = ctx.getAssets().open("lk_config.cfg"))
         {
-            InputStream in = ctx.getAssets().open("lk_config.cfg");
             props.load(in);
             value =(String) props.getProperty(key);
         }

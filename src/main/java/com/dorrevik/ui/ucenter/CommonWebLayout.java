@@ -367,7 +367,6 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
                         if (!TextUtils.isEmpty(pendingTitle)) {
                             setTitle(pendingTitle);
                             pendingTitle = "";
-                            return;
                         } else {
                             String title = view.getTitle();
                             if (!TextUtils.isEmpty(title)) {
@@ -402,6 +401,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
                 super.onPageStarted(view, url, favicon);
                 if (!((Activity) context).isFinishing()) {
                     showLoading(context.getString(R.string.dcn_forum_web_loading));
+                    pendingTitle = "";
                     int length = titleTabs.size();
                     for (int i = 0; i < length; i++) {
                         com.dorrevik.to.WebTab tab = titleTabs.get(i);

@@ -30,10 +30,18 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.activity.SdkActivity;
+import com.dorrevik.config.ServerConfig;
 import com.dorrevik.db.DatabaseUtil;
+import com.dorrevik.to.WebTab;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
+import com.dorrevik.widget.base.BaseDialog;
+import com.dorrevik.widget.base.OnBackListener;
+import com.dorrevik.widget.base.OnResizeListener;
 import com.dorrevik.widget.base.ResizeLinearLayout;
+import com.dorrevik.widget.loading.LoadingDialog;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -55,8 +63,8 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
     private static final int MSG_HIDE_BARS = MSG_SHOW_BARS + 1;
 
     Context context;
-    com.dorrevik.widget.base.BaseDialog dialog;
-    com.dorrevik.widget.loading.LoadingDialog loadingDialog;
+    BaseDialog dialog;
+    LoadingDialog loadingDialog;
     private View menuGroup;
     private TextView titleView;
     private TextView messageCountView;
@@ -71,7 +79,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
     // 基础填充
     private Resources resources;
     RadioGroup titleTabGroup;
-    List<com.dorrevik.to.WebTab> titleTabs;
+    List<WebTab> titleTabs;
     // 首页加载完成后执行，清除历史记录
     Runnable delayedLoadTask = new Runnable() {
         @Override
@@ -105,7 +113,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
      * @param showMenu 是否展示菜单
      * @param showTitleTabs 是否展示标题栏
      */
-    public CommonWebLayout(Context context, com.dorrevik.widget.base.BaseDialog dialog, String url,
+    public CommonWebLayout(Context context, BaseDialog dialog, String url,
             String title, boolean showMenu, boolean showTitleTabs) {
         this.context = context;
         this.resources = this.context.getResources();
@@ -131,7 +139,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
         initViews();
 
         // 设定返回事件
-        this.dialog.setOnBackListener(new com.dorrevik.widget.base.OnBackListener() {
+        this.dialog.setOnBackListener(new OnBackListener() {
             @Override
             public boolean onBack() {
                 boolean result = false;
@@ -201,12 +209,12 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
 
         this.alipayInProgress = true;
 
-        String requestUrl = new StringBuilder().append(com.dorrevik.config.ServerConfig.getAlipayServerUrl())
+        String requestUrl = new StringBuilder().append(ServerConfig.getAlipayServerUrl())
                 .append("?act=getquickpay_alipay&").append(orderInfo)
-                .append(com.dorrevik.config.ServerConfig.getCommonParams()).toString();
+                .append(ServerConfig.getCommonParams()).toString();
 
-        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
-        client.get(requestUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(requestUrl, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable e, String strMsg) {
@@ -259,12 +267,12 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
 
         this.unionPayInProgress = true;
 
-        String requestUrl = new StringBuilder().append(com.dorrevik.config.ServerConfig.getUnionPayServerUrl())
+        String requestUrl = new StringBuilder().append(ServerConfig.getUnionPayServerUrl())
                 .append("?act=getquickpay_udpay&").append(orderInfo)
-                .append(com.dorrevik.config.ServerConfig.getCommonParams()).toString();
+                .append(ServerConfig.getCommonParams()).toString();
 
-        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
-        client.get(requestUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(requestUrl, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable e, String strMsg) {
@@ -305,7 +313,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
 
     private void showLoading(String message) {
         if (loadingDialog == null) {
-            loadingDialog = new com.dorrevik.widget.loading.LoadingDialog(context);
+            loadingDialog = new LoadingDialog(context);
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -325,7 +333,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
         rootView = (ResizeLinearLayout) LayoutInflater.from(this.context).inflate(
                 R.layout.dcn_common_web, null);
         int screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
-        rootView.onResizeListener = new com.dorrevik.widget.base.OnResizeListener() {
+        rootView.onResizeListener = new OnResizeListener() {
             @Override
             public void onResize(int newWidth, int newHeight, int oldWidth, int oldHeight) {
                 if (newHeight != screenHeight && oldHeight != screenHeight) {
@@ -404,7 +412,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
                     pendingTitle = "";
                     int length = titleTabs.size();
                     for (int i = 0; i < length; i++) {
-                        com.dorrevik.to.WebTab tab = titleTabs.get(i);
+                        WebTab tab = titleTabs.get(i);
                         if (url.equalsIgnoreCase(tab.url)) {
                             pendingTitle = tab.title;
                         }
@@ -503,7 +511,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
             int imageHeight = Util.getInt(context, imageMargin);
 
             for (int i = 0; i < length; i++) {
-                com.dorrevik.to.WebTab tab = this.titleTabs.get(i);
+                WebTab tab = this.titleTabs.get(i);
                 RadioButton item = (RadioButton) inflater.inflate(R.layout.dcn_web_title_bar_item,
                         null);
                 item.setId(i);
@@ -601,7 +609,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked && button instanceof RadioButton) {
-            com.dorrevik.to.WebTab tab = (com.dorrevik.to.WebTab) button.getTag();
+            WebTab tab = (WebTab) button.getTag();
             homeLoad = true;
             webView.removeCallbacks(delayedLoadTask);
             currentUrl = tab.url;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class DatabaseUtil extends SQLiteOpenHelper {
     /** 会员中心标题栏的标签类型 */
-    private static final int TAB_TYPE_MEMBER_CENTER = 4;
+    public static final int TAB_TYPE_MEMBER_CENTER = 4;
 
     private static final String TABLE_WEB_TAB = "web_tab";
     /** 随应用发布的会员中心标签，序号即会员中心页面的位置 */

@@ -119,7 +119,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
         this.resources = this.context.getResources();
         this.dialog = dialog;
         this.currentUrl = url;
-        titleTabs = DatabaseUtil.getInstance(this.context).getWebTabs(4);
+        titleTabs = DatabaseUtil.getInstance(this.context).getWebTabs(DatabaseUtil.TAB_TYPE_MEMBER_CENTER);
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -370,7 +370,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
                 super.onPageFinished(view, url);
                 hideLoading();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (navigatingBack) {
                         if (!TextUtils.isEmpty(pendingTitle)) {
                             setTitle(pendingTitle);
@@ -462,7 +462,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                if (Build.VERSION.SDK_INT < 19 || !navigatingBack || !TextUtils.isEmpty(pendingTitle)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !navigatingBack || !TextUtils.isEmpty(pendingTitle)) {
                     return;
                 }
                 if (TextUtils.isEmpty(title) || title.indexOf(".htm") > 0) {

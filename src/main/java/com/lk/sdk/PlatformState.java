@@ -225,8 +225,7 @@ public class PlatformState extends BasePlatformState
 
                 Log.i(TAG, "bundle==" + bundle);
 
-                String prePayUrl = null;
-                prePayUrl = getProperties(mActivity, "pre.pay.url");
+                String prePayUrl = getProperties(mActivity, "pre.pay.url");
                 key = getProperties(mActivity, "sign.key");
                 
                 Log.d(TAG, "prePayUrl="+prePayUrl);
@@ -377,7 +376,7 @@ public class PlatformState extends BasePlatformState
         try (InputStream in = ctx.getAssets().open("lk_config.cfg"))
         {
             props.load(in);
-            value =(String) props.getProperty(key);
+            value = props.getProperty(key);
         }
         catch (Exception e)
         {

@@ -425,8 +425,6 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
             public void onReceivedError(WebView view, int errorCode, String description,
                     String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                new StringBuilder("onReceivedError ").append(errorCode).append(" ")
-                        .append(description);
             }
 
             @Override
@@ -458,7 +456,7 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
                 if (newProgress == 100) {
                     hideLoading();
                 }
-            };
+            }
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -556,7 +554,6 @@ public final class CommonWebLayout implements View.OnClickListener, CompoundButt
      * 开始支付宝付款
      */
     public final void startAlipayPay() {
-        new StringBuilder("mAliPayParameters = ").append(alipayParameters);
         Runnable payRunnable = new Runnable() {
 
             @Override

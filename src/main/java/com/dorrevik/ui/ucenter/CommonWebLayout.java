@@ -49,7 +49,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 /**
- * 通用的通用web内容
+ * 通用的web内容
  * 
  */
 @SuppressLint("HandlerLeak")
